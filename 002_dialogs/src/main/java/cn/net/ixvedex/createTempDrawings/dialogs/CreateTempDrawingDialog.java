@@ -721,6 +721,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 		propComponentMap.clear();
 		lovPropertyList.clear();
 		preferencePropList.clear();
+		rMap.clear();
 		JFrame frame = new JFrame();
 		frame.setTitle("临时图纸创建界面");
 
@@ -841,7 +842,6 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 						} else if (typeValue.equals("lov")) {
 							if (lovName != null) {
 
-								rMap.clear();
 								Map<String, String> lovMap = getLOVDisplay_value(tcSession, lovName);
 								LovProperty lovProperty = new LovProperty();
 								lovProperty.setPropName(name);

@@ -320,7 +320,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
                     //记录匹配到的配置次数
                     int tag = 0;
-                    for (String prop : this.preferencePropList) {
+                    for (String prop : this.preferencePropList.subList(1, this.preferencePropList.size())) {
 
                         String[] split = prop.split("=");
                         if (split != null && split.length > 0) {
@@ -829,6 +829,8 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
         this.propComponentMap.clear();
         this.lovPropertyList.clear();
         this.preferencePropList.clear();
+        //执行获取多级lov前先清空map集合
+        rMap.clear();
 
         // 构造 JFrame 对象
         JFrame frame = new JFrame();
@@ -981,8 +983,6 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                                             //获取属性的下拉框内容放进去
                                             System.out.println(
                                                     "获取属性[" + name + "]的LOV类型为：" + "traditional LOV");
-                                            //执行获取多级lov前先清空map集合
-                                            rMap.clear();
                                             Map<String, String> lovMap = getLOVDisplay_value(this.tcSession, lovName);
                                             lovProperty.setLovMap(lovMap);
                                             lovProperty.setLovType("LOV");
