@@ -1,0 +1,12 @@
+package com.teamcenter.rac.kernel;
+
+/**
+ * Teamcenter 胖客户端的替身（stand-in）：零组件版本
+ */
+public class TCComponentItemRevision extends TCComponent {
+    TCComponentItem item;
+
+    public TCComponentItem getItem() throws TCException {
+        return item;
+    }
+}
