@@ -1,12 +1,12 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：应用，持有会话与当前选中对象
+ */
 package com.teamcenter.rac.aif;
 
 import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.kernel.TCSession;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：应用，持有会话与当前选中对象
- */
 public abstract class AbstractAIFApplication {
     private final TCSession session;
     private final AIFComponentContext targetContext;

@@ -1,10 +1,10 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：当前应用，由启动器（或测试）设置
+ */
 package com.teamcenter.rac.aifrcp;
 
 import com.teamcenter.rac.aif.AbstractAIFApplication;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：当前应用，由启动器（或测试）设置
- */
 public class AIFUtility {
     private static AbstractAIFApplication currentApplication;
 

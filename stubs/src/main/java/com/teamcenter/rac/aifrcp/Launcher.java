@@ -1,3 +1,8 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：启动器，做客户端执行菜单命令时的那部分工作。
+ * 用法：Launcher 站点数据文件 [folder|零组件ID]
+ * 读取站点数据，选中文件夹或该零组件的版本（不给则不选中），再从 plugin.xml 读取命令的 handler 并执行。
+ */
 package com.teamcenter.rac.aifrcp;
 
 import com.teamcenter.rac.aif.AbstractAIFApplication;
@@ -12,11 +17,6 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.w3c.dom.Element;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：启动器，做客户端执行菜单命令时的那部分工作。
- * 用法：Launcher 站点数据文件 [folder|零组件ID]
- * 读取站点数据，选中文件夹或该零组件的版本（不给则不选中），再从 plugin.xml 读取命令的 handler 并执行。
- */
 public class Launcher {
     public static void main(String[] args) throws Exception {
         TCSession session = new TCSession(args[0]);

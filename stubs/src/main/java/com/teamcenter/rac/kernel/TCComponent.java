@@ -1,3 +1,6 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：业务对象，属性与关系保存在内存中；添加关系、保存时打印到标准输出
+ */
 package com.teamcenter.rac.kernel;
 
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
@@ -9,9 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：业务对象，属性与关系保存在内存中；添加关系、保存时打印到标准输出
- */
 public class TCComponent implements InterfaceAIFComponent {
     String type;
     String uid;

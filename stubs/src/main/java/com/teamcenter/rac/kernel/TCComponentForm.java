@@ -1,7 +1,7 @@
-package com.teamcenter.rac.kernel;
-
-/**
+/*
  * Teamcenter 胖客户端的替身（stand-in）
  */
+package com.teamcenter.rac.kernel;
+
 public class TCComponentForm extends TCComponent {
 }

@@ -1,8 +1,8 @@
-package com.teamcenter.rac.kernel;
-
-/**
+/*
  * Teamcenter 胖客户端的替身（stand-in）：零组件版本
  */
+package com.teamcenter.rac.kernel;
+
 public class TCComponentItemRevision extends TCComponent {
     TCComponentItem item;
 

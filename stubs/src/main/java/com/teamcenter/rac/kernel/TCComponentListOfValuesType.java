@@ -1,11 +1,11 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：LOV类型，按名称查找站点的LOV
+ */
 package com.teamcenter.rac.kernel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：LOV类型，按名称查找站点的LOV
- */
 public class TCComponentListOfValuesType extends TCComponent {
     final List<TCComponentListOfValues> listOfValues = new ArrayList<>();
 

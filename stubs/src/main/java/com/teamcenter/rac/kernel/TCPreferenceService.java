@@ -1,12 +1,12 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：首选项服务，值读自站点数据文件
+ */
 package com.teamcenter.rac.kernel;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：首选项服务，值读自站点数据文件
- */
 public class TCPreferenceService {
     final Map<String, List<String>> values = new HashMap<>();
 

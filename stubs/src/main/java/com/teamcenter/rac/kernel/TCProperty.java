@@ -1,11 +1,11 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：对象的一个属性。类型编号：2 日期，3 双精度，5 整数，8 字符串，15 字符串数组
+ */
 package com.teamcenter.rac.kernel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：对象的一个属性。类型编号：2 日期，3 双精度，5 整数，8 字符串，15 字符串数组
- */
 public class TCProperty {
     private final int propertyType;
     private Object value;

@@ -1,3 +1,8 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：会话。不连服务器，首选项、LOV、表单类型和对象都读自站点数据文件：
+ * [pref 名称] 每行一个值；[lov 名称] 真实值=显示值；[dlov 名称] 每行一条记录 属性=值；
+ * [form 表单类型] 属性=string|date；[folder 名称]；[item 类型] 与其后的 [revision 类型] 下为 属性=值。
+ */
 package com.teamcenter.rac.kernel;
 
 import java.io.IOException;
@@ -11,11 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：会话。不连服务器，首选项、LOV、表单类型和对象都读自站点数据文件：
- * [pref 名称] 每行一个值；[lov 名称] 真实值=显示值；[dlov 名称] 每行一条记录 属性=值；
- * [form 表单类型] 属性=string|date；[folder 名称]；[item 类型] 与其后的 [revision 类型] 下为 属性=值。
- */
 public class TCSession {
     private final TCPreferenceService preferenceService = new TCPreferenceService();
     private final List<TCComponent> components = new ArrayList<>();

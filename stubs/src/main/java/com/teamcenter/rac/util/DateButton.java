@@ -1,3 +1,6 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：日期按钮，按格式显示日期（未选时为空）；点击后按该格式输入日期
+ */
 package com.teamcenter.rac.util;
 
 import java.awt.event.ActionEvent;
@@ -9,14 +12,11 @@ import java.util.Date;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：日期按钮，按格式显示日期（未选时为空）；点击后按该格式输入日期
- */
 public class DateButton extends JButton implements ActionListener {
     private final SimpleDateFormat format;
     private Date date;
 
-    public DateButton(Date date, String pattern, boolean showTime, boolean showSeconds, boolean allowNull) {
+    public DateButton(Date date, String pattern, boolean option1, boolean option2, boolean option3) {
         this.format = new SimpleDateFormat(pattern);
         setDate(date);
         addActionListener(this);

@@ -1,3 +1,6 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：数据管理服务，在会话中创建零组件、版本及其主表单
+ */
 package com.teamcenter.services.rac.core;
 
 import com.teamcenter.rac.kernel.TCComponent;
@@ -12,9 +15,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：数据管理服务，在会话中创建零组件、版本及其主表单
- */
 public class DataManagementService {
     private final TCSession session;
 

@@ -1,3 +1,6 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：LOV服务，查询动态LOV在站点数据中的记录
+ */
 package com.teamcenter.services.rac.core;
 
 import com.teamcenter.rac.kernel.TCSession;
@@ -8,9 +11,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：LOV服务，查询动态LOV在站点数据中的记录
- */
 public class LOVService {
     public static LOVService getService(TCSession session) {
         return new LOVService();

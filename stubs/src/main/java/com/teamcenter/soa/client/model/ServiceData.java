@@ -1,11 +1,11 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：服务调用的部分错误
+ */
 package com.teamcenter.soa.client.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：服务调用的部分错误
- */
 public class ServiceData {
     private final List<String> partialErrors = new ArrayList<>();
 

@@ -1,3 +1,6 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：创建对象服务的输入输出结构
+ */
 package com.teamcenter.services.rac.core._2008_06;
 
 import com.teamcenter.rac.kernel.TCComponent;
@@ -7,9 +10,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：创建对象服务的输入输出结构
- */
 public class DataManagement {
     public static class CreateIn {
         public CreateInput data = new CreateInput();

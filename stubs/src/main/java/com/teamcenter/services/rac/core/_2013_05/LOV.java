@@ -1,3 +1,6 @@
+/*
+ * Teamcenter 胖客户端的替身（stand-in）：LOV查询服务的输入输出结构
+ */
 package com.teamcenter.services.rac.core._2013_05;
 
 import com.teamcenter.rac.kernel.TCComponentListOfValues;
@@ -5,9 +8,6 @@ import com.teamcenter.rac.kernel.TCComponentListOfValues;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Teamcenter 胖客户端的替身（stand-in）：LOV查询服务的输入输出结构
- */
 public class LOV {
     public static class InitialLovData {
         public TCComponentListOfValues lov;
