@@ -48,12 +48,7 @@ public class TCComponent implements InterfaceAIFComponent {
     }
 
     private TCProperty property(String name, int propertyType) {
-        TCProperty property = properties.get(name);
-        if (property == null) {
-            property = new TCProperty(propertyType);
-            properties.put(name, property);
-        }
-        return property;
+        return properties.computeIfAbsent(name, n -> new TCProperty(propertyType));
     }
 
     /** 对象没有该属性时为null */
@@ -73,12 +68,7 @@ public class TCComponent implements InterfaceAIFComponent {
     }
 
     void relate(String relation, TCComponent component) {
-        List<TCComponent> related = relations.get(relation);
-        if (related == null) {
-            related = new ArrayList<>();
-            relations.put(relation, related);
-        }
-        related.add(component);
+        relations.computeIfAbsent(relation, r -> new ArrayList<>()).add(component);
     }
 
     // 替身中只有一个用户，加锁、解锁无事可做
