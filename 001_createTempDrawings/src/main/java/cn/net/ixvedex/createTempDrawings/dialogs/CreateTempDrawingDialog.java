@@ -314,7 +314,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                                         itemDef.data.stringProps.put(trueName, value);
                                     }
                                     // 若属性类型为date
-                                    else if (typeString.equals("date")) {
+                                    else if (typeString.equals("date") && value != null) {
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd HH:mm");
                                         Date date = sdf.parse(value);
                                         Calendar calendar = Calendar.getInstance();
@@ -336,7 +336,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                                         itemRevisionDef.stringProps.put(trueName, value);
                                     }
                                     // 若属性类型为date
-                                    else if (typeString.equals("date")) {
+                                    else if (typeString.equals("date") && value != null) {
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd HH:mm");
                                         Date date = sdf.parse(value);
                                         Calendar calendar = Calendar.getInstance();
@@ -425,6 +425,8 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                             }
                         }
                     }
+                } else {
+                    throw new TCException(createObjResponse.serviceData.getPartialError(0).getMessages()[0]);
                 }
             } else {
                 System.out.println("获取版本id失败，对象创建失败！");
@@ -634,6 +636,8 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                         createItem();
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        MessageBox.post("创建临时图纸失败：" + e2.getMessage(), "提示", 2);
+                        return;
                     }
                     System.out.println("创建临时图纸完成！");
                     this.buildFram.dispose();

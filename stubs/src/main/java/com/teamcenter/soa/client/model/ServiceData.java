@@ -13,6 +13,10 @@ public class ServiceData {
         return partialErrors.size();
     }
 
+    public ErrorStack getPartialError(int index) {
+        return new ErrorStack(partialErrors.get(index));
+    }
+
     public void addPartialError(String message) {
         partialErrors.add(message);
         System.out.println("[Teamcenter] 部分错误：" + message);
