@@ -1,5 +1,9 @@
 package cn.net.ixvedex.createTempDrawings;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 
 /**
@@ -27,5 +31,26 @@ public class CreateTempDrawing002Test extends CommandTestBase {
         click("临时图纸创建界面", "新建");
         assertCreated("SB6_LSSJRelation", "Item.item_id", "WT0001", "Rev.sb6_tzlb", "LJ", "Form.sb6_sfwx", "Y",
                 "Form.sb6_lydh", "WT_0001", "Form.sb6_ifls", "Y");
+    }
+
+    @Test
+    public void optionalDateAndLovLeftEmptyAreLeftUnset() throws Exception {
+        run(SITE, "folder", "完成日期=Form", "完成日期=Rev");
+        confirm("临时设计图纸");
+        fill("ID*", "LS0002", "名称*", "临时设计图纸三", "图纸类别*", "零件图", "来源单号", "LX-7");
+        click("临时图纸创建界面", "新建");
+        assertCreated("contents", "Item.item_id", "LS0002", "Rev.sb6_tzlb", "LJ", "Form.sb6_sfwx", "",
+                "Form.sb6_lydh", "LX-7", "Form.sb6_ifls", "Y");
+    }
+
+    @Test
+    public void existingIdIsReportedAndWindowStaysOpen() throws Exception {
+        run(SITE, "folder");
+        confirm("临时设计图纸");
+        fill("ID*", "PT_0001", "名称*", "临时设计图纸三", "图纸类别*", "零件图");
+        click("临时图纸创建界面", "新建");
+        assertTrue(printed().contains("[提示] 创建临时图纸失败：零组件ID[PT_0001]为空或已存在，未创建SB6_LSDesign"));
+        assertNotNull(window("临时图纸创建界面"));
+        assertNull(created("contents"));
     }
 }

@@ -297,7 +297,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
 										itemDef.data.stringProps.put(trueName, value);
 
-									} else if (typeString.equals("date")) {
+									} else if (typeString.equals("date") && value != null) {
 
 										SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd HH:mm");
 										Date date = sdf.parse(value);
@@ -318,7 +318,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
 										itemRevisionDef.stringProps.put(trueName, value);
 
-									} else if (typeString.equals("date")) {
+									} else if (typeString.equals("date") && value != null) {
 										SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd HH:mm");
 										Date date = sdf.parse(value);
 										Calendar calendar = Calendar.getInstance();
@@ -403,6 +403,8 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
 						}
 					}
+				} else {
+					throw new TCException(createObjResponse.serviceData.getPartialError(0).getMessages()[0]);
 				}
 			} else {
 				System.out.println("获取版本id失败，对象创建失败！");
@@ -437,7 +439,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 						for (Map.Entry<String, String> entry1 : childLovMaps.entrySet()) {
 							String showValueString = entry1.getKey();
 							String realValueString = entry1.getValue();
-							if (lovShowName.equals(showValueString)) {
+							if (showValueString.equals(lovShowName)) {
 								trueNameString = realValueString;
 							}
 
@@ -638,6 +640,8 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 						createItem();
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						MessageBox.post("创建临时图纸失败：" + ex.getMessage(), "提示", 2);
+						return;
 					}
 					System.out.println("创建临时图纸完成！");
 					buildFram.dispose();
