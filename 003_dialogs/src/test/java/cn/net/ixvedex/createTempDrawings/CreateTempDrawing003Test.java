@@ -135,4 +135,24 @@ public class CreateTempDrawing003Test extends CommandTestBase {
         assertCreated("SB6_LSSJRelation", "Item.object_type", "SB6_LSProcess", "Rev.sb6_jhrq", "2026-11-20 00:00",
                 "Form.sb6_sfwx", "Y", "Form.sb6_ifls", "Y");
     }
+
+    @Test
+    public void emptyOptionalRevisionDateIsLeftUnset() throws Exception {
+        run(SITE, "folder", "完成日期=Form", "完成日期=Rev");
+        confirm("临时设计图纸");
+        fill("ID*", "LS0002", "名称*", "临时设计图纸三", "图纸类别*", "零件图");
+        click(CREATION_WINDOW, "新建");
+        assertCreated("contents", "Item.item_id", "LS0002", "Rev.sb6_tzlb", "LJ", "Form.sb6_ifls", "Y");
+    }
+
+    @Test
+    public void existingIdIsReportedAndWindowStaysOpen() throws Exception {
+        run(SITE, "folder");
+        confirm("临时设计图纸");
+        fill("ID*", "PT_0001", "名称*", "临时设计图纸三", "图纸类别*", "零件图");
+        click(CREATION_WINDOW, "新建");
+        assertTrue(printed().contains("[提示] 创建临时图纸失败：零组件ID[PT_0001]为空或已存在，未创建SB6_LSDesign"));
+        assertNotNull(window(CREATION_WINDOW));
+        assertNull(created("contents"));
+    }
 }

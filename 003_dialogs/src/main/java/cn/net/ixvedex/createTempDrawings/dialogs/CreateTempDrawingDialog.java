@@ -355,7 +355,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                                 if (location.equals("Item")) {
                                     if (typeString.equals("string")) {
                                         itemDef.data.stringProps.put(trueName, value);
-                                    } else if (typeString.equals("date")) {
+                                    } else if (typeString.equals("date") && value != null) {
                                         // 定义日期时间的格式
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd HH:mm");
 
@@ -374,7 +374,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                                 } else if (location.equals("Rev")) {
                                     if (typeString.equals("string")) {
                                         itemRevisionDef.stringProps.put(trueName, value);
-                                    } else if (typeString.equals("date")) {
+                                    } else if (typeString.equals("date") && value != null) {
                                         // 定义日期时间的格式
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd HH:mm");
 
@@ -452,6 +452,8 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                             }
                         }
                     }
+                } else {
+                    throw new TCException(createObjResponse.serviceData.getPartialError(0).getMessages()[0]);
                 }
             } else {
                 System.out.println("获取版本id失败，对象创建失败！");
@@ -717,6 +719,8 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                         createItem();
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        MessageBox.post("创建临时图纸失败：" + e2.getMessage(), "提示", 2);
+                        return;
                     }
                     System.out.println("创建临时图纸完成！");
                     this.buildFram.dispose();
