@@ -67,7 +67,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
     private List<String> drawingObjTypeInfos = new ArrayList<String>();
     // 声明构建窗口Frame，用于根据选中类型构建，用于关闭该frame
-    private JFrame buildFram;
+    private JFrame buildFrame;
     // 声明选中的类型对应的首选项匹配的属性值
     private String currentChoosePropPreferenceName;
     // 声明ID、版本组件
@@ -99,15 +99,15 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
             System.out.println("开始加载创建临时图纸面板！");
             logger.info("开始加载创建临时图纸面板！");
             // 获取首选项SB6_Create_LS_Design中的信息
-            List<String> list1 = this.getPreferenceInfos("SB6_Create_LS_Design");
-            if (list1.isEmpty() || list1.size() <= 0) {
+            List<String> preferenceList = this.getPreferenceInfos("SB6_Create_LS_Design");
+            if (preferenceList.isEmpty() || preferenceList.size() <= 0) {
                 MessageBox.post("获取首选项SB6_Create_LS_Design配置信息失败，请检查配置是否正确！", "提示", 2);
                 return;
             }
             if (drawingObjTypeInfos != null && drawingObjTypeInfos.size() > 0) {
                 drawingObjTypeInfos.clear();
             }
-            drawingObjTypeInfos.addAll(list1);
+            drawingObjTypeInfos.addAll(preferenceList);
             initUI();
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,14 +222,13 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
         List<String[]> formList = new ArrayList<String[]>();
         DataManagement.CreateIn itemDef = new DataManagement.CreateIn();
         DataManagement.CreateInput itemRevisionDef = new DataManagement.CreateInput();
-        List<String> typeList = drawingObjTypeInfos;
-        if (typeList != null && typeList.size() > 0) {
+        if (drawingObjTypeInfos != null && drawingObjTypeInfos.size() > 0) {
             // 声明业务类型、id、版本
             String itemType = null, item_id = null, item_revision_id = null;
             String chooseType = (String) drawingObjTypeComboBox.getSelectedItem();
             // 遍历获取所选类型对应的业务类型名称
-            for (String string : typeList) {
-                String[] types = string.split("=");
+            for (String drawingObjTypeInfo : drawingObjTypeInfos) {
+                String[] types = drawingObjTypeInfo.split("=");
                 if (chooseType.equals(types[0])) {
                     itemType = types[1];
                     break;
@@ -241,13 +240,11 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                 String key = entry.getKey();
                 // 若当前控件是Id的控件，则获取值
                 if (key.equals("ID*")) {
-                    JComponent component = entry.getValue();
-                    item_id = getComponentValue(component);
+                    item_id = getComponentValue(entry.getValue());
                 }
                 // 若当前控件是修订版本控件，则获取值
                 else if (key.equals("版本")) {
-                    JComponent component1 = entry.getValue();
-                    item_revision_id = getComponentValue(component1);
+                    item_revision_id = getComponentValue(entry.getValue());
                 }
             }
             itemDef.data.boName = itemType;
@@ -275,15 +272,14 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                             // 当前首选项配置属性名称
                             String propName = split[0];
                             // 属性通过.进行拆分成长度为2，获取到对应的属性读取位置（Item\Rev\Form）、属性名称
-                            String s1 = split[1];
-                            String[] split2 = s1.split("\\.");
+                            String[] locationParts = split[1].split("\\.");
                             String location = null;
                             String trueName = null;
-                            if (split2.length > 0) {
+                            if (locationParts.length > 0) {
                                 // 属性位置
-                                location = split2[0];
+                                location = locationParts[0];
                                 // 属性识别字符串
-                                trueName = split2[1];
+                                trueName = locationParts[1];
                             } else {
                                 System.out.println("首选项中配置的属性信息【" + split[1] + "】异常！（不存在.符号）请检查配置");
                             }
@@ -404,8 +400,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                                 }
                             } else if (obj instanceof TCComponentItemRevision) {
                                 TCComponentItemRevision itemRev = (TCComponentItemRevision) obj;
-                                boolean finshed = setFormProperty(itemRev, formList);
-                                if (!finshed) {
+                                if (!setFormProperty(itemRev, formList)) {
                                     System.out.println("表单属性设置失败！");
                                 }
                                 // 对创建成功后的版本进行加锁、赋值、保存、解锁操作
@@ -420,8 +415,6 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                                     itemRev.save();
                                     itemRev.unlock();
                                 }
-                            } else if (obj instanceof TCComponentForm) {
-                                TCComponentForm form = (TCComponentForm) obj;
                             }
                         }
                     }
@@ -436,14 +429,11 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
         }
     }
 
-    private String getLovTrueValue(String configName, String lovShowName, List<LovProperty> lovPropertyList2) {
-        String trueNameString = null;
-        for (LovProperty lovProperty : lovPropertyList2) {
-            String propName = lovProperty.getPropTrueName();
-            if (configName.equals(propName)) {
+    private String getLovTrueValue(String trueName, String lovShowName, List<LovProperty> lovProperties) {
+        for (LovProperty lovProperty : lovProperties) {
+            if (trueName.equals(lovProperty.getPropTrueName())) {
                 Map<String, String> lovMap = lovProperty.getLovMap();
-                trueNameString = lovMap.get(lovShowName);
-                return trueNameString;
+                return lovMap.get(lovShowName);
             }
         }
         System.out.println("未获取到lov-[" + lovShowName + "]的真实值");
@@ -501,11 +491,11 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
     public static void setTCPropertyValue(TCComponent item, String propertyName, Object value) {
         try {
-            String type2 = item.getType();
+            String type = item.getType();
             TCProperty tcProperty = item.getTCProperty(propertyName);
-            String name = item.getUid();
+            String uid = item.getUid();
             if (tcProperty == null) {
-                System.out.println("对象：" + name + "，类型：" + type2 + "中不存在属性：【" + propertyName);
+                System.out.println("对象：" + uid + "，类型：" + type + "中不存在属性：【" + propertyName);
                 return;
             }
             switch (tcProperty.getPropertyType()) {
@@ -565,7 +555,6 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                     System.out.println("配置信息：[" + drawingObjTypeInfo + "]格式不正确，请检查相关首选项是否配置正确！");
                 }
             }
-            return drawingObjTypeList;
         }
         return drawingObjTypeList;
     }
@@ -575,8 +564,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
         // 返回值
         String returnValue = null;
         // 获取当前选中值
-        String chooseType1 = (String) drawingObjTypeComboBox.getSelectedItem();
-        List<String> drawingObjTypeList = new ArrayList<String>();
+        String chooseType = (String) drawingObjTypeComboBox.getSelectedItem();
         if (drawingObjTypeInfos != null && drawingObjTypeInfos.size() > 0) {
             for (int i = 0; i < drawingObjTypeInfos.size(); i++) {
                 // 格式：显示名称=对象类型=属性配置首选项名称
@@ -587,7 +575,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                     // 获取对象类型名称
                     String typeName = drawingObjTypeInfoArray[0];
                     // 判定是否相等
-                    if (chooseType1 != null && typeName != null && chooseType1.equals(typeName)) {
+                    if (chooseType != null && typeName != null && chooseType.equals(typeName)) {
                         // 若相同就把对应的首选项名称放到返回值里后直接返回
                         returnValue = drawingObjTypeInfoArray[2];
                         return returnValue;
@@ -596,16 +584,15 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                     System.out.println("配置信息：[" + drawingObjTypeInfo + "]格式不正确，请检查相关首选项是否配置正确！");
                 }
             }
-            return returnValue;
         }
         return returnValue;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Object s = e.getSource();
+        Object source = e.getSource();
         try {
-            if (s.equals(okButton)) {
+            if (source.equals(okButton)) {
                 // 获取当前选中值
                 String chooseType = (String) drawingObjTypeComboBox.getSelectedItem();
                 System.out.println("当前选中图纸对象类型=" + chooseType);
@@ -618,19 +605,15 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                 return;
             }
             // 关闭按钮触发逻辑
-            if (s.equals(closeButton)) {
+            if (source.equals(closeButton)) {
                 System.out.println("触发‘关闭’按钮");
-                this.buildFram.dispose();
+                this.buildFrame.dispose();
                 return;
             }
             // 新建按钮触发逻辑
-            if (!s.equals(buildButton)) {
-                return;
-            }
-            {
+            if (source.equals(buildButton)) {
                 System.out.println("触发‘新建’按钮");
-                boolean checkRequiredProp = checkRequiredProp();
-                if (checkRequiredProp) {
+                if (checkRequiredProp()) {
                     System.out.println("校验已通过！");
                     try {
                         createItem();
@@ -640,7 +623,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                         return;
                     }
                     System.out.println("创建临时图纸完成！");
-                    this.buildFram.dispose();
+                    this.buildFrame.dispose();
                     return;
                 }
                 System.out.println("校验未通过！");
@@ -666,7 +649,6 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                     System.out.println(">>>" + key + ": " + componentValue);
                 }
             }
-            return true;
         }
         return true;
     }
@@ -820,10 +802,10 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
                     // 根据类型生产对应控件
                     if (type != null) {
-                        String[] ss = type.split(":");
-                        String lovName = null, typeValue = ss[0];
-                        if (ss.length == 2) {
-                            lovName = ss[1];
+                        String[] typeParts = type.split(":");
+                        String lovName = null, typeValue = typeParts[0];
+                        if (typeParts.length == 2) {
+                            lovName = typeParts[1];
                         }
                         if (typeValue.equals("string")) {
                             // 创建文本输入框
@@ -911,20 +893,20 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
         frame.setVisible(true);
         revalidate();
         repaint();
-        this.buildFram = frame;
+        this.buildFrame = frame;
         return frame;
     }
 
-    private String getIdValue(InterfaceAIFComponent selectComponent2) throws TCException {
-        if (selectComponent2 instanceof TCComponentItemRevision) {
+    private String getIdValue(InterfaceAIFComponent selectComponent) throws TCException {
+        if (selectComponent instanceof TCComponentItemRevision) {
             System.out.println("当前选中对象是版本对象，开始获取创建界面的ID属性值");
-            TCComponentItemRevision itemRevision = (TCComponentItemRevision) selectComponent2;
+            TCComponentItemRevision itemRevision = (TCComponentItemRevision) selectComponent;
             String idValue = itemRevision.getStringProperty("item_id");
             if (idValue != null && !idValue.equals("")) {
                 return idValue.replace("_", "");
             }
             return null;
-        } else if (selectComponent2 instanceof TCComponentFolder) {
+        } else if (selectComponent instanceof TCComponentFolder) {
             System.out.println("当前选中对象是文件夹对象，创建界面的ID属性值置空");
             return "";
         }
@@ -939,21 +921,17 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
         }
     }
 
-    public static Map<String, String> getLOVDisplay_value(TCSession seesion, String lovProp) throws TCException {
-        Map<String, String> Display_values = new HashMap<String, String>();
-        TCComponentListOfValues unitLov = TCLOVUtil.findLOVByName(seesion, lovProp);
-        if (unitLov != null) {
-            ListOfValuesInfo listOfValues = unitLov.getListOfValues();
+    public static Map<String, String> getLOVDisplay_value(TCSession session, String lovName) throws TCException {
+        Map<String, String> displayValues = new HashMap<String, String>();
+        TCComponentListOfValues lov = TCLOVUtil.findLOVByName(session, lovName);
+        if (lov != null) {
+            ListOfValuesInfo listOfValues = lov.getListOfValues();
             String[] realval = listOfValues.getStringListOfValues();
-            String value = "";
-            boolean flag = false;
             for (int i = 0; i < realval.length; i++) {
                 String disval = listOfValues.getDisplayableValue(realval[i]);
-                Display_values.put(disval, realval[i]);
+                displayValues.put(disval, realval[i]);
             }
-            return Display_values;
-
         }
-        return Display_values;
+        return displayValues;
     }
 }
