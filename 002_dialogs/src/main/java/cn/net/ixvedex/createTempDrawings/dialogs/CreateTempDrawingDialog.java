@@ -63,7 +63,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 	private JButton button1;
 	private JButton button2;
 	private List<String> drawingObjTypeInfos = new ArrayList<String>();
-	private JFrame buildFram;
+	private JFrame buildFrame;
 	private String currentChoosePropPreferenceName;
 	private JLabel idLabel;
 	private JTextField idTextField;
@@ -223,14 +223,13 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
 		DataManagement.CreateIn itemDef = new DataManagement.CreateIn();
 		DataManagement.CreateInput itemRevisionDef = new DataManagement.CreateInput();
-		List<String> typeList = drawingObjTypeInfos;
-		if (typeList != null && typeList.size() > 0) {
+		if (drawingObjTypeInfos != null && drawingObjTypeInfos.size() > 0) {
 			String itemType = null;
 			String item_id = null;
 			String item_revision_id = null;
 			String chooseType = (String) drawingObjTypeComboBox.getSelectedItem();
-			for (String string : typeList) {
-				String[] types = string.split("=");
+			for (String drawingObjTypeInfo : drawingObjTypeInfos) {
+				String[] types = drawingObjTypeInfo.split("=");
 				if (chooseType.equals(types[0])) {
 					itemType = types[1];
 					break;
@@ -264,13 +263,12 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 						String[] split = prop.split("=");
 						if (split != null && split.length > 0) {
 							String propName = split[0];
-							String s1 = split[1];
-							String[] split2 = s1.split("\\.");
+							String[] locationParts = split[1].split("\\.");
 							String location = null;
 							String trueName = null;
-							if (split2.length > 0) {
-								location = split2[0];
-								trueName = split2[1];
+							if (locationParts.length > 0) {
+								location = locationParts[0];
+								trueName = locationParts[1];
 							} else {
 								System.out.println(
 										"首选项中配置的属性信息【" + split[1] + "】异常！（不存在.符号）请检查配置");
@@ -396,9 +394,6 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 								if (!setFormProperty(itemRev, formList)) {
 									System.out.println("表单属性设置失败！");
 								}
-							} else if (obj instanceof TCComponentForm) {
-								TCComponentForm form = (TCComponentForm) obj;
-
 							}
 
 						}
@@ -419,28 +414,27 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 	 * 根据lov显示值获取对应的真实值
 	 **/
 
-	private String getLovTrueValue(String configName, String lovShowName, List<LovProperty> lovProperties) {
-		String trueNameString = null;
+	private String getLovTrueValue(String trueName, String lovShowName, List<LovProperty> lovProperties) {
+		String trueValue = null;
 		for (LovProperty lovProperty : lovProperties) {
 
-			String propName = lovProperty.getPropTrueName();
-			if (configName.equals(propName)) {
+			if (trueName.equals(lovProperty.getPropTrueName())) {
 				Map<String, String> lovMap = lovProperty.getLovMap();
-				trueNameString = lovMap.get(lovShowName);
+				trueValue = lovMap.get(lovShowName);
 				break;
 			}
 		}
-		if (trueNameString == null) {
+		if (trueValue == null) {
 			if (rMap != null && rMap.size() > 0) {
 				for (Map.Entry<String, Map<String, String>> entry : rMap.entrySet()) {
 					Map<String, String> childLovMaps = entry.getValue();
 					if (childLovMaps != null && childLovMaps.size() > 0) {
 
-						for (Map.Entry<String, String> entry1 : childLovMaps.entrySet()) {
-							String showValueString = entry1.getKey();
-							String realValueString = entry1.getValue();
+						for (Map.Entry<String, String> childEntry : childLovMaps.entrySet()) {
+							String showValueString = childEntry.getKey();
+							String realValueString = childEntry.getValue();
 							if (showValueString.equals(lovShowName)) {
-								trueNameString = realValueString;
+								trueValue = realValueString;
 							}
 
 						}
@@ -450,11 +444,11 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 			}
 		}
 
-		if (trueNameString == null) {
+		if (trueValue == null) {
 			System.out.println("未获取到lov-[" + lovShowName + "]的真实值");
 		}
 
-		return trueNameString;
+		return trueValue;
 	}
 
 	/**
@@ -513,15 +507,15 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 	public static void setTCPropertyValue(TCComponent item, String propertyName, Object value) {
 		try {
 
-			String type2 = item.getType();
+			String type = item.getType();
 			// 获取属性
 			TCProperty tcProperty = item.getTCProperty(propertyName);
 
-			String name = item.getUid();
+			String uid = item.getUid();
 
 			// 检查属性是否存在
 			if (tcProperty == null) {
-				System.out.println("对象：" + name + "，类型：" + type2 + "中不存在属性：【" + propertyName);
+				System.out.println("对象：" + uid + "，类型：" + type + "中不存在属性：【" + propertyName);
 				return;
 			}
 
@@ -591,7 +585,6 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 	private String getSelectTypePreferenceName() {
 		String returnValue = null;
 		String selectedType = (String) drawingObjTypeComboBox.getSelectedItem();
-		List<String> ret = new ArrayList<>();
 		if (drawingObjTypeInfos != null && drawingObjTypeInfos.size() > 0) {
 			for (int i = 0; i < drawingObjTypeInfos.size(); i++) {
 				String drawingObjTypeInfo = drawingObjTypeInfos.get(i);
@@ -614,9 +607,9 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Object s = e.getSource();
+		Object source = e.getSource();
 		try {
-			if (s.equals(okButton)) {
+			if (source.equals(okButton)) {
 				String chooseType = (String) drawingObjTypeComboBox.getSelectedItem();
 				System.out.println("当前选中图纸对象类型=" + chooseType);
 
@@ -627,11 +620,11 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 					ex.printStackTrace();
 				}
 
-			} else if (s.equals(closeButton)) {
+			} else if (source.equals(closeButton)) {
 				System.out.println("触发‘关闭’按钮");
-				buildFram.dispose();
+				buildFrame.dispose();
 				return;
-			} else if (s.equals(buildButton)) {
+			} else if (source.equals(buildButton)) {
 				System.out.println("触发‘新建’按钮");
 				if (checkRequiredProp()) {
 					System.out.println("校验已通过！");
@@ -644,7 +637,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 						return;
 					}
 					System.out.println("创建临时图纸完成！");
-					buildFram.dispose();
+					buildFrame.dispose();
 				} else {
 					System.out.println("校验未通过！");
 				}
@@ -814,11 +807,11 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 					gbcPropLabel.insets = new Insets(5, 5, 5, 5);
 					centerPanel.add(propLabel, gbcPropLabel);
 					if (type != null) {
-						String[] ss = type.split(":");
+						String[] typeParts = type.split(":");
 						String lovName = null;
-						String typeValue = ss[0];
-						if (ss.length == 2) {
-							lovName = ss[1];
+						String typeValue = typeParts[0];
+						if (typeParts.length == 2) {
+							lovName = typeParts[1];
 						}
 						if (typeValue.equals("string")) {
 							JTextField propTextField = new JTextField();
@@ -908,7 +901,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 		frame.setVisible(true);
 		revalidate();
 		repaint();
-		buildFram = frame;
+		buildFrame = frame;
 
 		return frame;
 	}
@@ -916,24 +909,24 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 	/**
 	 * 创建多级lov树形结构
 	 **/
-	private DefaultMutableTreeNode generateLovTreeNode(Map<String, String> lovMap, Map<String, Map<String, String>> rMap2) {
+	private DefaultMutableTreeNode generateLovTreeNode(Map<String, String> lovMap, Map<String, Map<String, String>> lovMaps) {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode(" ");
 
 		for (Map.Entry<String, String> entry : lovMap.entrySet()) {
 
-			DefaultMutableTreeNode subTree = createLovSubTree(entry.getKey(), entry.getValue(), rMap2);
+			DefaultMutableTreeNode subTree = createLovSubTree(entry.getKey(), entry.getValue(), lovMaps);
 			root.add(subTree);
 		}
 		return root;
 	}
 
-	private DefaultMutableTreeNode createLovSubTree(String displayValue, String realValue, Map<String, Map<String, String>> rMap2) {
+	private DefaultMutableTreeNode createLovSubTree(String displayValue, String realValue, Map<String, Map<String, String>> lovMaps) {
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(displayValue);
 
-		Map<String, String> childLovMap = rMap2.get(realValue);
+		Map<String, String> childLovMap = lovMaps.get(realValue);
 		if (childLovMap != null && !childLovMap.isEmpty()) {
 			for (Map.Entry<String, String> childEntry : childLovMap.entrySet()) {
-				DefaultMutableTreeNode childNode = createLovSubTree(childEntry.getKey(), childEntry.getValue(), rMap2);
+				DefaultMutableTreeNode childNode = createLovSubTree(childEntry.getKey(), childEntry.getValue(), lovMaps);
 				node.add(childNode);
 			}
 		}
@@ -965,34 +958,31 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 		return str.replaceAll("\\*", "");
 	}
 
-	public static Map<String, String> getLOVDisplay_value(TCSession seesion, String lovProp) throws TCException {
+	public static Map<String, String> getLOVDisplay_value(TCSession session, String lovName) throws TCException {
 
-		Map<String, String> Display_values = new HashMap<String, String>();
-		// 获取指定列表的lov 并赋值给Display_values
-		TCComponentListOfValues unitLov = TCLOVUtil.findLOVByName(seesion, lovProp);
-		if (unitLov != null) {
-			String[] realval = unitLov.getListOfValues().getStringListOfValues();
-			String value = "";
-			boolean flag = false;
+		Map<String, String> displayValues = new HashMap<String, String>();
+		// 获取指定列表的lov 并赋值给displayValues
+		TCComponentListOfValues lov = TCLOVUtil.findLOVByName(session, lovName);
+		if (lov != null) {
+			String[] realval = lov.getListOfValues().getStringListOfValues();
 			for (int i = 0; i < realval.length; i++) {
-				String disval = unitLov.getListOfValues().getDisplayableValue(realval[i]);
+				String disval = lov.getListOfValues().getDisplayableValue(realval[i]);
 
-				Display_values.put(disval, realval[i]);
+				displayValues.put(disval, realval[i]);
 				// 以真实值作为lov名称，递归获取子级lov
-				getLOVDisplay_value(seesion, realval[i]);
+				getLOVDisplay_value(session, realval[i]);
 			}
 		}
-		if (!Display_values.isEmpty()) {
-			rMap.put(lovProp, Display_values);
+		if (!displayValues.isEmpty()) {
+			rMap.put(lovName, displayValues);
 		}
 
-		return Display_values;
+		return displayValues;
 	}
 
 	public static void printRMap() {
 		// 遍历 rMap
 		for (Map.Entry<String, Map<String, String>> outerEntry : rMap.entrySet()) {
-			String key = outerEntry.getKey();
 			Map<String, String> innerMap = outerEntry.getValue();
 
 			// 遍历内层 Map
