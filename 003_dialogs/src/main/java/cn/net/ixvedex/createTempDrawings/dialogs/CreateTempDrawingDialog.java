@@ -72,7 +72,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
     // 存储从首选项中读取的信息
     private List<String> drawingObjTypeInfos = new ArrayList<String>();
 
-    private JFrame buildFram;// 新建对象的窗口
+    private JFrame buildFrame;// 新建对象的窗口
 
     private String currentChoosePropPreferenceName;// 根据类型定义的首选项名称
 
@@ -103,7 +103,6 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
      */
     public static void printRMap() {
         for (Map.Entry<String, Map<String, String>> outerEntry : rMap.entrySet()) {
-            String key = outerEntry.getKey();
             Map<String, String> innerMap = outerEntry.getValue();
             for (Map.Entry<String, String> innerEntry : innerMap.entrySet()) {
             }
@@ -120,8 +119,8 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
             this.selectComponent = selectComponent;
             System.out.println("开始加载创建临时图纸面板！");
             logger.info("开始加载创建临时图纸面板！");
-            List<String> list1 = this.getPreferenceInfos("SB6_Create_LS_Design");
-            if (list1.isEmpty() || list1.size() <= 0) {
+            List<String> preferenceList = this.getPreferenceInfos("SB6_Create_LS_Design");
+            if (preferenceList.isEmpty() || preferenceList.size() <= 0) {
                 MessageBox.post("获取首选项SB6_Create_LS_Design配置信息失败，请检查配置是否正确！",
                         "提示", 2);
                 return;
@@ -131,7 +130,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                 drawingObjTypeInfos.clear();
             }
             // 添加配置项到集合
-            drawingObjTypeInfos.addAll(list1);
+            drawingObjTypeInfos.addAll(preferenceList);
             initUI();
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,17 +278,15 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
         DataManagement.CreateIn itemDef = new DataManagement.CreateIn();
         DataManagement.CreateInput itemRevisionDef = new DataManagement.CreateInput();
 
-        List<String> typeList = this.drawingObjTypeInfos;
-
-        if (typeList != null && typeList.size() > 0) {
+        if (this.drawingObjTypeInfos != null && this.drawingObjTypeInfos.size() > 0) {
 
             String itemType = null;
             String item_id = null;
             String item_revision_id = null;
             //获取下拉框中选中的类型
             String chooseType = (String) this.drawingObjTypeComboBox.getSelectedItem();
-            for (String string : typeList) {
-                String[] types = string.split("=");
+            for (String drawingObjTypeInfo : this.drawingObjTypeInfos) {
+                String[] types = drawingObjTypeInfo.split("=");
                 if (chooseType.equals(types[0])) {
                     itemType = types[1];
                     break;
@@ -443,12 +440,9 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                                 //是否临时图纸，是
                                 String[] formPropInfos = new String[]{"sb6_ifls", "是", "lov"};
                                 formList.add(formPropInfos);
-                                boolean setFormProperty = this.setFormProperty(itemRev, formList);
-                                if (!setFormProperty) {
+                                if (!this.setFormProperty(itemRev, formList)) {
                                     System.out.println("表单属性设置失败！");
                                 }
-                            } else if (obj instanceof TCComponentForm) {
-                                TCComponentForm form = (TCComponentForm) obj;
                             }
                         }
                     }
@@ -466,35 +460,34 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
     /**
      * 根据配置中的属性名和选中值获取对应的属性真名值
      *
-     * @param configName    配置中的属性名
+     * @param trueName      配置中的属性真实名称
      * @param lovShowName   选中属性的lov类型的显示名值
-     * @param lovPropertyList2 存储了lov类型属性实体的集合
+     * @param lovProperties 存储了lov类型属性实体的集合
      * @return 属性的真实值
      */
-    private String getLovTrueValue(String configName, String lovShowName, List<LovProperty> lovPropertyList2) {
-        if (configName == null || lovShowName == null || lovPropertyList2 == null) {
+    private String getLovTrueValue(String trueName, String lovShowName, List<LovProperty> lovProperties) {
+        if (trueName == null || lovShowName == null || lovProperties == null) {
             System.out.println("getLovTrueValue入参无效！");
             return null;
         } else {
-            String trueNameString = null;
-            for (LovProperty lovProperty : lovPropertyList2) {
-                String propName = lovProperty.getPropTrueName();
+            String trueValue = null;
+            for (LovProperty lovProperty : lovProperties) {
                 String lovType = lovProperty.getLovType();
 
-                if (configName.equals(propName)) {
+                if (trueName.equals(lovProperty.getPropTrueName())) {
                     if (lovType.equals("LOV")) {
                         Map<String, String> lovMap = lovProperty.getLovMap();
                         //lov类型获取真值
-                        trueNameString = lovMap.get(lovShowName);
+                        trueValue = lovMap.get(lovShowName);
                     } else if (lovType.equals("DLOV")) {
                         //动态lov直接使用显示值
-                        trueNameString = lovShowName;
+                        trueValue = lovShowName;
                     }
                     break;
                 }
             }
             //如果是多级LOV在rMap中获取
-            if (trueNameString == null && rMap != null && rMap.size() > 0) {
+            if (trueValue == null && rMap != null && rMap.size() > 0) {
                 // 遍历外层 Map
                 for (Map.Entry<String, Map<String, String>> entry : rMap.entrySet()) {
                     // 获取外层 Map 的值
@@ -506,7 +499,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                             String realValueString = stringStringEntry.getValue();
                             if (lovShowName.equals(showValueString)) {
                                 //找到真值，跳出内层循环
-                                trueNameString = realValueString;
+                                trueValue = realValueString;
                                 break;
                             }
                         }
@@ -514,10 +507,10 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                 }
             }
             //未找到真值时打印日志
-            if (trueNameString == null) {
+            if (trueValue == null) {
                 System.out.println("未获取到lov-[" + lovShowName + "]的真实值");
             }
-            return trueNameString;
+            return trueValue;
         }
     }
 
@@ -581,11 +574,11 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
      */
     public static void setTCPropertyValue(TCComponent item, String propertyName, Object value) {
         try {
-            String type2 = item.getType();
+            String type = item.getType();
             TCProperty tcProperty = item.getTCProperty(propertyName);
-            String name = item.getUid();
+            String uid = item.getUid();
             if (tcProperty == null) {
-                System.out.println("对象：" + name + "，类型：" + type2 + "中不存在属性：【" + propertyName);
+                System.out.println("对象：" + uid + "，类型：" + type + "中不存在属性：【" + propertyName);
                 return;
             }
             switch (tcProperty.getPropertyType()) {
@@ -616,7 +609,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                 //整数
                 case 5: {
                     if (value instanceof Integer) {
-                        tcProperty.setDoubleValue(((Integer) value).intValue());
+                        tcProperty.setDoubleValue((Integer) value);
                     } else {
                         tcProperty.setDoubleValue(Integer.parseInt(value.toString()));
                     }
@@ -667,8 +660,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
     private String getSelectTypePreferenceName() {
         String returnValue = null;
-        String chooseType1 = (String) this.drawingObjTypeComboBox.getSelectedItem();
-        List<String> typList1 = new ArrayList<String>();
+        String chooseType = (String) this.drawingObjTypeComboBox.getSelectedItem();
         if (this.drawingObjTypeInfos != null && this.drawingObjTypeInfos.size() > 0) {
 
             for (int i = 0; i < this.drawingObjTypeInfos.size(); i++) {
@@ -676,7 +668,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                 String[] drawingObjTypeInfoArray = drawingObjTypeInfo.split("=");
                 if (drawingObjTypeInfoArray.length == 3) {
                     String typeName = drawingObjTypeInfoArray[0];
-                    if (chooseType1 != null && typeName != null && chooseType1.equals(typeName)) {
+                    if (chooseType != null && typeName != null && chooseType.equals(typeName)) {
                         returnValue = drawingObjTypeInfoArray[2];
                         break;
                     }
@@ -708,7 +700,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                 }
             } else if (source.equals(this.closeButton)) {
                 System.out.println("触发‘关闭’按钮");
-                this.buildFram.dispose();
+                this.buildFrame.dispose();
             } else if (source.equals(this.buildButton)) {
                 System.out.println("触发‘新建’按钮");
 
@@ -723,7 +715,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                         return;
                     }
                     System.out.println("创建临时图纸完成！");
-                    this.buildFram.dispose();
+                    this.buildFrame.dispose();
                 } else {
                     System.out.println("校验未通过！");
                 }
@@ -755,10 +747,8 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                 }
                 System.out.println(">>>" + key + ": " + value);
             }
-            return true;
-        } else {
-            return true;
         }
+        return true;
     }
 
     /**
@@ -885,10 +875,10 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                 System.out.println("配置的属性数量 = " + this.preferencePropList.size());
 
                 //单独获取版本id可选值
-                String[] split = this.preferencePropList.get(0).split(";");
-                if (split != null && split.length > 0) {
+                String[] revIds = this.preferencePropList.get(0).split(";");
+                if (revIds != null && revIds.length > 0) {
                     this.revLabel = new JLabel("版本");
-                    this.revComboBox = new JComboBox<String>(split);
+                    this.revComboBox = new JComboBox<String>(revIds);
 
                     GridBagConstraints gbcRevLabel = new GridBagConstraints();
                     gbcRevLabel.gridx = 0;
@@ -939,11 +929,11 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                         centerPanel1.add(propLabel, gbcPropLabel);
 
                         if (type != null) {
-                            String[] ss = type.split(":");
+                            String[] typeParts = type.split(":");
                             String lovName = null;
-                            String typeValue = ss[0];
-                            if (ss.length == 2) {
-                                lovName = ss[1];
+                            String typeValue = typeParts[0];
+                            if (typeParts.length == 2) {
+                                lovName = typeParts[1];
                             }
 
                             if (typeValue.equals("string")) {
@@ -977,12 +967,12 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
 
                                     LovProperty lovProperty = new LovProperty();
                                     //获取选中的LOV及其类型
-                                    TCComponentListOfValues unitLov = TCLOVUtil.findLOVByName(this.tcSession,
+                                    TCComponentListOfValues lov = TCLOVUtil.findLOVByName(this.tcSession,
                                             lovName);
 
                                     String lovType = null;
-                                    if (unitLov != null) {
-                                        lovType = unitLov.getType();
+                                    if (lov != null) {
+                                        lovType = lov.getType();
                                         if (lovType != null && lovType.equals("ListOfValuesString")) {
                                             //获取属性的下拉框内容放进去
                                             System.out.println(
@@ -994,7 +984,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                                         } else if (lovType != null && lovType.equals("Fnd0ListOfValuesDynamic")) {
                                             System.out.println(
                                                     "获取属性[" + name + "]的LOV类型为：" + "dynamic LOV");
-                                            String[] dynamicLOV = getDynamicLOV(unitLov);
+                                            String[] dynamicLOV = getDynamicLOV(lov);
                                             lovProperty.setLovType("DLOV");
                                             // 创建一个新的 List
                                             List<String> dlovList = new ArrayList<>();
@@ -1040,7 +1030,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
                                         //dynamic LOV
                                         String[] dlov = lovProperty.getDlovList()
                                                 .toArray(new String[0]);
-                                        @SuppressWarnings("unchecked") JComboBox<String> jComboBox = new JComboBox<>(dlov);
+                                        JComboBox<String> jComboBox = new JComboBox<>(dlov);
                                         GridBagConstraints gbcPropCombo = new GridBagConstraints();
                                         gbcPropCombo.gridx = 1;
                                         gbcPropCombo.gridy = propIndex;
@@ -1107,7 +1097,7 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
         this.revalidate();
         this.repaint();
 
-        this.buildFram = frame;
+        this.buildFrame = frame;
 
         return frame;
 
@@ -1117,13 +1107,13 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
      * 绘制多层lov
      *
      * @param lovRowMap
-     * @param rMap2
+     * @param lovMaps
      * @return
      */
-    private DefaultMutableTreeNode generateLovTreeNode(Map<String, String> lovRowMap, Map<String, Map<String, String>> rMap2) {
+    private DefaultMutableTreeNode generateLovTreeNode(Map<String, String> lovRowMap, Map<String, Map<String, String>> lovMaps) {
         DefaultMutableTreeNode root = new DefaultMutableTreeNode(" ");
         for (Map.Entry<String, String> entry : lovRowMap.entrySet()) {
-            DefaultMutableTreeNode subTree = createLovSubTree(entry.getKey(), entry.getValue(), rMap2);
+            DefaultMutableTreeNode subTree = createLovSubTree(entry.getKey(), entry.getValue(), lovMaps);
             root.add(subTree);
         }
         return root;
@@ -1134,16 +1124,16 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
      *
      * @param parent    节点显示值
      * @param currentId 节点对应的真值
-     * @param rMap2     lov名称与其显示值/真值映射的关联关系
+     * @param lovMaps   lov名称与其显示值/真值映射的关联关系
      * @return 拼接后的树节点
      */
     private DefaultMutableTreeNode createLovSubTree(String parent, String currentId,
-                                                    Map<String, Map<String, String>> rMap2) {
+                                                    Map<String, Map<String, String>> lovMaps) {
         DefaultMutableTreeNode node = new DefaultMutableTreeNode(parent);
-        Map<String, String> childLovMap = rMap2.get(currentId);
+        Map<String, String> childLovMap = lovMaps.get(currentId);
         if (childLovMap != null && !childLovMap.isEmpty()) {
             for (Map.Entry<String, String> childEntry : childLovMap.entrySet()) {
-                DefaultMutableTreeNode childNode = createLovSubTree(childEntry.getKey(), childEntry.getValue(), rMap2);
+                DefaultMutableTreeNode childNode = createLovSubTree(childEntry.getKey(), childEntry.getValue(), lovMaps);
                 node.add(childNode);
             }
         }
@@ -1185,21 +1175,21 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
     /**
      * 获取选中对象id属性值
      *
-     * @param selectComponent2
+     * @param selectComponent
      * @return
      * @throws TCException
      */
-    private String getIdValue(InterfaceAIFComponent selectComponent2) throws TCException {
-        if (selectComponent2 instanceof TCComponentItemRevision) {
+    private String getIdValue(InterfaceAIFComponent selectComponent) throws TCException {
+        if (selectComponent instanceof TCComponentItemRevision) {
             System.out.println("当前选中对象是版本对象，开始获取创建界面的ID属性值");
-            TCComponentItemRevision itemRevision = (TCComponentItemRevision) selectComponent2;
+            TCComponentItemRevision itemRevision = (TCComponentItemRevision) selectComponent;
             String idValue = itemRevision.getStringProperty("item_id");
             if (idValue != null && !idValue.equals("")) {
                 return idValue.replace("_", "");
             } else {
                 return null;
             }
-        } else if (selectComponent2 instanceof TCComponentFolder) {
+        } else if (selectComponent instanceof TCComponentFolder) {
             System.out.println("当前选中对象是文件夹对象，创建界面的ID属性值置空");
             return "";
         }
@@ -1222,27 +1212,24 @@ public class CreateTempDrawingDialog extends JFrame implements ActionListener {
     /**
      * 获取lov的显示值与真值映射，并递归把以真值命名的子lov记录到rMap中
      *
-     * @param seesion 会话
-     * @param lovProp lov名称
+     * @param session 会话
+     * @param lovName lov名称
      * @return 显示值到真值的映射
      */
-    public static Map<String, String> getLOVDisplay_value(TCSession seesion, String lovProp) throws TCException {
+    public static Map<String, String> getLOVDisplay_value(TCSession session, String lovName) throws TCException {
 
-        Map<String, String> Display_values = new HashMap<>();
-        TCComponentListOfValues unitLov = TCLOVUtil.findLOVByName(seesion, lovProp);
-        if (unitLov != null) {
-            String value = "";
-            String disval;
-            boolean flag = false;
-            String[] realval = unitLov.getListOfValues().getStringListOfValues();
+        Map<String, String> displayValues = new HashMap<>();
+        TCComponentListOfValues lov = TCLOVUtil.findLOVByName(session, lovName);
+        if (lov != null) {
+            String[] realval = lov.getListOfValues().getStringListOfValues();
             for (int i = 0; i < realval.length; i++) {
-                disval = unitLov.getListOfValues().getDisplayableValue(realval[i]);
-                Display_values.put(disval, realval[i]);
-                getLOVDisplay_value(seesion, realval[i]);
+                String disval = lov.getListOfValues().getDisplayableValue(realval[i]);
+                displayValues.put(disval, realval[i]);
+                getLOVDisplay_value(session, realval[i]);
             }
         }
-        if (!Display_values.isEmpty())
-            CreateTempDrawingDialog.rMap.put(lovProp, Display_values);
-        return Display_values;
+        if (!displayValues.isEmpty())
+            CreateTempDrawingDialog.rMap.put(lovName, displayValues);
+        return displayValues;
     }
 }
